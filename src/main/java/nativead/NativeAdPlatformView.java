@@ -63,6 +63,12 @@ public class NativeAdPlatformView implements PlatformView {
         final int headlineTextColor = darkMode ? 0xFFE6E6E6 : 0xFF525252;
         final int badgeTextColor = darkMode ? 0xFF71B836 : 0xFF004D00;
 
+        // Nothing was queued for the unit: an empty ad view, built once like the others.
+        if (nativeAd == null) {
+            if (adView == null) adView = new NativeAdView(context);
+            return adView;
+        }
+
         // A non-null value picks the app install layout and is later shown as advertiser text.
         final boolean shouldUseAppInstallLayout = nativeAd.a() != null;
 

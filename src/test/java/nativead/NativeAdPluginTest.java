@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -146,6 +147,7 @@ public class NativeAdPluginTest {
     public void failedLoadLetsALaterLoadRetry() {
         assertEquals(true, ads("loadAds", "retry"));
         assertEquals(List.of(), finishedLoads("retry"));
+        assertEquals(0, ((ViewGroup) view("retry", "a", false, 100, 100)).getChildCount());
         AdLoader.serve("retry", ad("a", null, 1));
         assertEquals(true, ads("loadAds", "retry"));
         assertEquals(List.of(1), finishedLoads("retry"));
