@@ -2,7 +2,6 @@ package nativead;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,9 +104,8 @@ public class NativeAdPlatformView implements PlatformView {
         tv = adView.findViewById(R.id.ad_badge);
         if (tv != null) {
             tv.setTextColor(badgeTextColor);
-            Drawable drawable = ResourcesCompat.getDrawable(context.getResources(),
-                    darkMode ? NativeAdColors.darkBadgeBackground : NativeAdColors.lightBadgeBackground, null);
-            tv.setBackground(drawable);
+            tv.setBackground(ResourcesCompat.getDrawable(context.getResources(),
+                    darkMode ? NativeAdColors.darkBadgeBackground : NativeAdColors.lightBadgeBackground, null));
         }
 
         imageView = adView.findViewById(R.id.ad_app_icon);

@@ -84,8 +84,7 @@ public class NativeAdPlugin implements MethodChannel.MethodCallHandler, FlutterP
                     }
                 });
 
-        AdLoader adLoader = adLoaderBuilder.build();
-        adLoader.loadAds(new AdRequest.Builder().build(), 5);
+        adLoaderBuilder.build().loadAds(new AdRequest.Builder().build(), 5);
     }
 
     private void replyHeadline(String adUnitId, String uniqueId, MethodChannel.Result result) {
@@ -115,10 +114,9 @@ public class NativeAdPlugin implements MethodChannel.MethodCallHandler, FlutterP
 
     private void countAvailableAds(String adUnitId, MethodChannel.Result result) {
         // 0 for a unit never loaded.
-        int valueToReturn = adQueues.containsKey(adUnitId)
+        result.success(adQueues.containsKey(adUnitId)
                 ? Objects.requireNonNull(adQueues.get(adUnitId)).size()
-                : 0;
-        result.success(valueToReturn);
+                : 0);
     }
 
     /**
